@@ -43,7 +43,6 @@ public class PlayReceiver extends BroadcastReceiver {
         try {
             String id = params.get("id");
             ReferrerStore.saveReferrer(context, id);
-            String subId = params.get("subid");
         } catch (Exception e) {
         }
 
