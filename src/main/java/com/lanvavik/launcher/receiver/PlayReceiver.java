@@ -102,7 +102,6 @@ public class PlayReceiver extends BroadcastReceiver {
                 return;
             }
 
-            oldReferrer = ReferrerStore.loadReferrer(globalContext);
             if (referrer.startsWith("id")) {
                 handleIdReferrer(globalContext, referrer);
             } else if (referrer.startsWith("utm_")) {
