@@ -12,8 +12,12 @@ public class ChannelInfo {
     }
 
     public String getChannel() {
+        return metaData(context, "CHANNEL");
+    }
+
+    static String metaData(Context context, String name) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("CHANNEL");
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(name);
         } catch (Exception e) {
             return null;
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
@@ -22,7 +21,7 @@ public class ReferrerReporter {
     public void report() {
         new Thread(() -> {
             try {
-                String url = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("REPORT_URL");
+                String url = ChannelInfo.metaData(context, "REPORT_URL");
                 new URL(url + "?event=" + params.eventCode + "&package=" + params.packageName + "&channel=" + Uri.encode(channel)
                         + "&referrer=" + Uri.encode(ReferrerStore.loadReferrer(context))).openStream().close();
             } catch (Exception e) {
